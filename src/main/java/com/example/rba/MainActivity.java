@@ -103,6 +103,7 @@ public class MainActivity extends AppCompatActivity {
                 // comes back as one token; an empty stream gives "".
                 Scanner s = new Scanner(url.openStream()).useDelimiter("\\A");
                 String conteudo = s.hasNext() ? s.next() : "";
+                s.close();
                 if (!conteudo.isEmpty()) {
                     // A trailing newline adds no row, since split drops trailing empty strings.
                     // Any "\r" left from CRLF files is removed by the trims below.
@@ -130,6 +131,7 @@ public class MainActivity extends AppCompatActivity {
     }
     private void abrirPlayer(String titulo, String[][] playlistSelecionada) {
         this.playlistAtual = playlistSelecionada;
+        this.indiceMusicaAtual = 0;
 
         // Esconde tudo que não é o player
         painelTexto.setVisibility(View.GONE);
@@ -200,13 +202,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void mostrarCultura() {
-        if (mediaPlayer != null) mediaPlayer.stop();
+        if (mediaPlayer != null) { mediaPlayer.release(); mediaPlayer = null; }
         panelPlayer.setVisibility(View.GONE);
         menuTopicos.setVisibility(View.GONE);
         txtBoasVindas.setVisibility(View.GONE);
         painelTexto.setVisibility(View.VISIBLE);
         txtGeneroSelecionado.setText("Alta Tecnologia");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) { mediaPlayer.release(); mediaPlayer = null; }
+        super.onDestroy();
+    }
+
     private void tocarProxima() {
         // Playback does not wrap around. With 3 tracks, index 2 is the last one and further
         // presses do nothing.

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
 
@@ -37,7 +39,8 @@ public class MainActivityTest {
         // Every track lasts one second and is prepared at once.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private View view(int id) {
@@ -145,6 +148,8 @@ public class MainActivityTest {
         assertEquals(State.STARTED, state());
         assertEquals("Carinhoso — Pixinguinha", text(R.id.txtNomeMusica));
         assertEquals("[ PAUSE ]", text(R.id.btnPlayPause));
+        controller.destroy();
+        assertEquals(State.END, state());
     }
 
     @Test
@@ -176,6 +181,12 @@ public class MainActivityTest {
         assertEquals(3, players.size());
         tap(view(R.id.btnAnterior));
         assertEquals("Aquarela do Brasil — Ary Barroso", text(R.id.txtNomeMusica));
+        // A new list starts at its first track, whatever the last list's index was.
+        tap(view(R.id.btnProximo));
+        tap(view(R.id.imgLogo));
+        openGenre(R.id.linkVozBrasil);
+        tap(view(R.id.btnAnterior));
+        assertEquals(5, players.size());
     }
 
     @Test
@@ -195,7 +206,7 @@ public class MainActivityTest {
         openGenre(R.id.linkClassicos);
         tap(row(0));
         tap(view(R.id.linkFooterCultura));
-        assertEquals(State.STOPPED, state());
+        assertEquals(State.END, state());
         assertEquals(GONE, view(R.id.panelPlayer).getVisibility());
         assertEquals(GONE, view(R.id.menuTopicos).getVisibility());
         assertEquals(GONE, view(R.id.txtBoasVindas).getVisibility());
